@@ -2,11 +2,14 @@ package com.valtevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -45,6 +48,17 @@ class Host {
 			return null;
 		return view.getResources().getResourceEntryName(
 				shadowOf(view.getDrawable()).getCreatedFromResId());
+	}
+
+	/**
+	 * Delivers a broadcast to each receiver of the manifest that Android resolves for it (the
+	 * receivers that Robolectric registers lose their data schemes, so it would reach none).
+	 */
+	static void broadcast(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor()
+					.newInstance()).onReceive(app, intent);
 	}
 
 	/** Installs an app whose activity answers the launcher. */
