@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -48,6 +49,13 @@ class Host {
 			return null;
 		return view.getResources().getResourceEntryName(
 				shadowOf(view.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The entry name of the resource that an image view's bitmap was decoded from. */
+	static String icon(View root, int id) {
+		ImageView view = root.findViewById(id);
+		return view.getResources().getResourceEntryName(
+				shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId());
 	}
 
 	/**

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
@@ -25,7 +24,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -65,11 +63,6 @@ public class MainActivityTest {
 	private static String drawableName(Drawable drawable) {
 		return RuntimeEnvironment.getApplication().getResources()
 				.getResourceEntryName(shadowOf(drawable).getCreatedFromResId());
-	}
-
-	private static String bitmapName(ImageButton button) {
-		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
-				shadowOf(((BitmapDrawable) button.getDrawable()).getBitmap()).getCreatedFromResId());
 	}
 
 	private static void click(MainActivity activity, int id) {
@@ -203,7 +196,7 @@ public class MainActivityTest {
 		prefs.edit().putInt(Utility.Tools_IconIDs[3], 3).putInt("LEDPattern", 2).commit();
 		MainActivity activity = startAgain();
 		View window = activity.getWindow().getDecorView();
-		assertEquals("tool_appuninstaller53", bitmapName(window.findViewById(R.id.toolsbtn4)));
+		assertEquals("tool_appuninstaller53", Host.icon(window, R.id.toolsbtn4));
 
 		click(activity, R.id.smartToolsBtn);
 		Host.tick(300);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
-import android.widget.ImageButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +25,6 @@ public class ToolsActivityTest {
 	@Before
 	public void setUp() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	private static String iconOf(ImageButton button) {
-		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
-				shadowOf(((BitmapDrawable) button.getDrawable()).getBitmap()).getCreatedFromResId());
 	}
 
 	private static ToolsActivity startTools() {
@@ -54,11 +47,11 @@ public class ToolsActivityTest {
 		assertEquals("mail.Inbox", prefs.getString(Utility.Tools_ClassNames[1], ""));
 		assertEquals(1, prefs.getInt(Utility.Tools_IconIDs[1], -1));
 		assertTrue(prefs.getBoolean("WidgetRefresh", false));
-		assertEquals("tool_gmail96", iconOf(tools.findViewById(R.id.toolsbutton2)));
-		assertEquals("tool_camera96", iconOf(tools.findViewById(R.id.toolsbutton1)));
+		assertEquals("tool_gmail96", Host.icon(tools.getWindow().getDecorView(), R.id.toolsbutton2));
+		assertEquals("tool_camera96", Host.icon(tools.getWindow().getDecorView(), R.id.toolsbutton1));
 
 		Host.tick(1000);
-		assertEquals("tool_gmail", iconOf(main.findViewById(R.id.toolsbtn2)));
+		assertEquals("tool_gmail", Host.icon(main.getWindow().getDecorView(), R.id.toolsbtn2));
 	}
 
 	@Test

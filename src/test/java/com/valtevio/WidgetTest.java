@@ -14,10 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RemoteViews;
 
 import org.junit.Before;
@@ -79,12 +77,6 @@ public class WidgetTest {
 		Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
 	}
 
-	private String bitmapName(View widget, int id) {
-		ImageButton button = widget.findViewById(id);
-		return app.getResources().getResourceEntryName(
-				shadowOf(((BitmapDrawable) button.getDrawable()).getBitmap()).getCreatedFromResId());
-	}
-
 	private void setTopTask(String packageName) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(packageName, packageName + ".Main");
@@ -116,7 +108,7 @@ public class WidgetTest {
 		assertEquals("led1_date_8", Host.image(widget, R.id.dateImage6));
 		assertEquals("led1_date_6", Host.image(widget, R.id.dateImage11));
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.smarttoolLayout).getVisibility());
-		assertEquals("tool_gmail", bitmapName(widget, R.id.toolsbtn2));
+		assertEquals("tool_gmail", Host.icon(widget, R.id.toolsbtn2));
 		assertFalse(prefs.getBoolean("WidgetRefresh", true));
 
 		widget.findViewById(R.id.toolsbtn2).performClick();
@@ -143,7 +135,7 @@ public class WidgetTest {
 		widget = addWidget();
 		assertEquals("led3_number_1", Host.image(widget, R.id.timeImage1));
 		assertEquals(View.GONE, widget.findViewById(R.id.timeImage9).getVisibility());
-		assertEquals("tool_camera53", bitmapName(widget, R.id.toolsbtn1));
+		assertEquals("tool_camera53", Host.icon(widget, R.id.toolsbtn1));
 	}
 
 	@Test
@@ -158,7 +150,7 @@ public class WidgetTest {
 		assertEquals(View.GONE, widget.findViewById(R.id.smarttoolLayout).getVisibility());
 
 		prefs.edit().putInt("LEDPattern", 11).putBoolean("WidgetRefresh", true).commit();
-		assertEquals("tool_camera80", bitmapName(addWidget(), R.id.toolsbtn1));
+		assertEquals("tool_camera80", Host.icon(addWidget(), R.id.toolsbtn1));
 	}
 
 	@Test
