@@ -214,7 +214,8 @@ public class MainActivityTest {
 	@Test
 	public void notificationIsOnFromTheStartAndTogglesOff() {
 		prefs.edit().putString(Utility.Tools_PackageNames[1], "com.mail")
-				.putString(Utility.Tools_ClassNames[1], "com.mail.Main").commit();
+				.putString(Utility.Tools_ClassNames[1], "com.mail.Main")
+				.putInt(Utility.Tools_IconIDs[1], 1).commit();
 		MainActivity activity = startAgain();
 		NotificationManager manager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -222,6 +223,7 @@ public class MainActivityTest {
 		assertEquals(Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR,
 				notification.flags & (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR));
 		View content = notification.contentView.apply(activity, null);
+		assertEquals("tool_gmail96", Host.icon(content, R.id.snBtn2));
 		content.findViewById(R.id.snBtn2).performClick();
 		assertEquals(new ComponentName("com.mail", "com.mail.Main"),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
