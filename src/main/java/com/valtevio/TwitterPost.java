@@ -15,8 +15,6 @@ import android.widget.TextView;
  */
 public class TwitterPost extends Activity {
 
-	private static final String TwitterPackage = "com.twitter.android";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,11 +35,11 @@ public class TwitterPost extends Activity {
 				intent.putExtra(Intent.EXTRA_TEXT, tweet);
 				ResolveInfo twitterApp = null;
 				for (ResolveInfo ri : getPackageManager().queryIntentActivities(intent, 0)) {
-					if (ri.activityInfo.packageName.equals(TwitterPackage))
+					if (ri.activityInfo.packageName.equals(Utility.Tools_Twitter[0]))
 						twitterApp = ri;
 				}
 				if (twitterApp != null) {
-					intent.setClassName(TwitterPackage, twitterApp.activityInfo.name);
+					intent.setClassName(Utility.Tools_Twitter[0], twitterApp.activityInfo.name);
 				} else {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 							"https://twitter.com/intent/tweet?text=" + Uri.encode(tweet)));
