@@ -71,14 +71,19 @@ class Host {
 
 	/** Installs an app whose activity answers the launcher. */
 	static void installApp(String packageName, String activityName) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		installApp(packageName, activityName, filter);
+	}
+
+	/** Installs an app whose activity answers the given filter. */
+	static void installApp(String packageName, String activityName, IntentFilter filter) {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		shadowOf(pm).installPackage(info);
 		ComponentName component = new ComponentName(packageName, activityName);
 		shadowOf(pm).addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(pm).addIntentFilterForActivity(component, filter);
 	}

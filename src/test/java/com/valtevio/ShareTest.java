@@ -37,19 +37,6 @@ public class ShareTest {
 		prefs.edit().putBoolean("UpdatedToolsBar", true).commit();
 	}
 
-	private static void installActivity(String packageName, String activityName, String action)
-			throws IntentFilter.MalformedMimeTypeException {
-		ComponentName component = new ComponentName(packageName, activityName);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		if (action.equals(Intent.ACTION_SEND))
-			filter.addDataType("text/plain");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addIntentFilterForActivity(component, filter);
-	}
-
 	/** Posts on the Facebook app's share screen with the given gesture; the app's own answer. */
 	private static void answerShare(MainActivity activity, String gesture) {
 		ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
@@ -69,8 +56,9 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aCompletedFacebookPostUnlocksPatterns14And15() throws Exception {
-		installActivity(FacebookDialog.FACEBOOK_PACKAGE, "com.facebook.Share", FacebookDialog.SHARE_ACTION);
+	public void aCompletedFacebookPostUnlocksPatterns14And15() {
+		Host.installApp(FacebookDialog.FACEBOOK_PACKAGE, "com.facebook.Share",
+				new IntentFilter(FacebookDialog.SHARE_ACTION));
 		prefs.edit().putInt("LEDPattern", 12).commit();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
@@ -117,7 +105,8 @@ public class ShareTest {
 
 	@Test
 	public void tweetGoesToTheTwitterAppWhereInstalled() throws Exception {
-		installActivity("com.twitter.android", "com.twitter.Compose", Intent.ACTION_SEND);
+		Host.installApp("com.twitter.android", "com.twitter.Compose",
+				new IntentFilter(Intent.ACTION_SEND, "text/plain"));
 		TwitterPost post = Robolectric.buildActivity(TwitterPost.class).setup().get();
 		String tweet = ((TextView) post.findViewById(R.id.revieew)).getText().toString();
 		assertTrue(tweet.startsWith(post.getString(R.string.twitter_post_text1)));
