@@ -114,6 +114,9 @@ public class UpdateService extends Service {
 				updateView.setImageViewResource(
 						R.id.timeImage9,
 						Utility.time_numbers[allLEDPatternIDs[LEDPatternID]][11]);
+				if (hour == 0) {
+					hour = 12;
+				}
 			}
 		} else {
 			updateView.setViewVisibility(R.id.timeImage9, View.GONE);

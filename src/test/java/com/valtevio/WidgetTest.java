@@ -136,6 +136,14 @@ public class WidgetTest {
 		assertEquals("led3_number_1", Host.image(widget, R.id.timeImage1));
 		assertEquals(View.GONE, widget.findViewById(R.id.timeImage9).getVisibility());
 		assertEquals("tool_camera53", Host.icon(widget, R.id.toolsbtn1));
+
+		// the hour after midnight is 12 AM
+		Host.setClock(2026, Calendar.DECEMBER, 19, 0, 30, 0);
+		prefs.edit().putInt("LEDPattern", 0).putBoolean("WidgetRefresh", true).commit();
+		widget = addWidget();
+		assertEquals("led1_number_1", Host.image(widget, R.id.timeImage1));
+		assertEquals("led1_number_2", Host.image(widget, R.id.timeImage2));
+		assertEquals("led1_number_am", Host.image(widget, R.id.timeImage9));
 	}
 
 	@Test
