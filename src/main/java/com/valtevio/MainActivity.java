@@ -962,7 +962,8 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 		if(isAmPm){
 			time_images[8].setVisibility(ImageView.VISIBLE);
 			// Hours 12 to 23 show the image at index 12 of the digit table and hours 13 to 23 drop
-			// by 12; hours 0 to 11 show index 11. Example: 14 becomes 2 with the index 12 image.
+			// by 12; hours 0 to 11 show index 11 and hour 0 shows as 12. Example: 14 becomes 2
+			// with the index 12 image.
 			if(hour>11)
 			{
 				time_images[8].setImageResource(Utility.time_numbers[allLEDPatternIDs[LEDPatternID]][12]);//show pm
@@ -975,6 +976,10 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 			else
 			{
 				time_images[8].setImageResource(Utility.time_numbers[allLEDPatternIDs[LEDPatternID]][11]);//show am
+				if(hour==0)
+				{
+					hour=12;
+				}
 			}
 		}
 		else{
@@ -1032,6 +1037,10 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     		{
     			dateImages[4].setVisibility(View.VISIBLE);
     		}
+		}
+		else
+		{
+			dateImages[4].setVisibility(View.VISIBLE);
 		}
 		
 		// The year splits into four digits by place value, e.g. 1357 gives 1, 3, 5 and 7; slots 3

@@ -159,6 +159,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void monthImagePatternShowsTheDaysTensDigitAgainFromTheTenth() {
+		Host.setClock(2026, Calendar.DECEMBER, 9, 23, 59, 59);
+		prefs.edit().putString("premiumLEDPattern", "13;14;").putInt("LEDPattern", 14).commit();
+		View window = startAgain().getWindow().getDecorView();
+		assertEquals(View.GONE, window.findViewById(R.id.dateImage5).getVisibility());
+
+		Host.tick(1000);
+		assertEquals(View.VISIBLE, window.findViewById(R.id.dateImage5).getVisibility());
+		assertEquals("led15_date1", Host.image(window, R.id.dateImage5));
+		assertEquals("led15_date0", Host.image(window, R.id.dateImage6));
+	}
+
+	@Test
 	public void twelveHourClockShowsAmOrPm() {
 		Host.setClock(2026, Calendar.DECEMBER, 18, 14, 5, 9);
 		MainActivity activity = startAgain();
@@ -176,6 +189,13 @@ public class MainActivityTest {
 		Host.setClock(2026, Calendar.DECEMBER, 19, 9, 0, 0);
 		Host.tick(1000);
 		assertEquals("led1_number_9", Host.image(window, R.id.timeImage2));
+		assertEquals("led1_number_am", Host.image(window, R.id.timeImage9));
+
+		// the hour after midnight is 12 AM
+		Host.setClock(2026, Calendar.DECEMBER, 20, 0, 30, 0);
+		Host.tick(1000);
+		assertEquals("led1_number_1", Host.image(window, R.id.timeImage1));
+		assertEquals("led1_number_2", Host.image(window, R.id.timeImage2));
 		assertEquals("led1_number_am", Host.image(window, R.id.timeImage9));
 
 		click(activity, R.id.ttBtn);
