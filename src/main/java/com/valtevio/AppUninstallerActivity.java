@@ -257,7 +257,7 @@ public class AppUninstallerActivity extends Activity implements
                         if (which == 4) {
                             // Click sound
                             playMedia.Play(R.raw.sound05);
-                            String applink = "market://search?q=" + app_name;
+                            String applink = "market://search?q=" + Uri.encode(app_name);
                             Uri uri = Uri.parse(applink);
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(it);
@@ -290,7 +290,8 @@ public class AppUninstallerActivity extends Activity implements
 
                 appLists = appProvider.GetAppList();
 
-                appDB.insertApplist(appLists, true);
+                // A helper of its own, which onDestroy's close of appDB can't cut short
+                new AppDB(getApplicationContext()).insertApplist(appLists, true);
 
                 handler.sendEmptyMessage(0);
             }
@@ -300,6 +301,10 @@ public class AppUninstallerActivity extends Activity implements
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // onDestroy dismissed the dialog: the screen closed during the first scan
+            if (!dialog.isShowing()) {
+                return;
+            }
             dialog.dismiss();
 
             sharedPrefs.edit().putBoolean("Initialized", true).commit();
@@ -332,6 +337,9 @@ public class AppUninstallerActivity extends Activity implements
 
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
 
         appDB.close();
     }

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -94,6 +95,13 @@ public class AppUninstallerTest {
 				.getBoolean("Initialized", false));
 		assertFalse(progress.isShowing());
 		return controller;
+	}
+
+	private static int storedApps(AppDB db) {
+		Cursor cursor = db.querApplication(1);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/** Each shown row as "name date size". */
@@ -233,14 +241,24 @@ public class AppUninstallerTest {
 		install("com.delta", "Delta", 2048, "2026-07-01", false);
 		Host.broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.delta")));
 		AppDB db = new AppDB(app);
-		waitFor(() -> {
-			Cursor cursor = db.querApplication(1);
-			int count = cursor.getCount();
-			cursor.close();
-			return count == 5;
-		});
+		waitFor(() -> storedApps(db) == 5);
 		db.close();
 		AppUninstallerActivity again = Robolectric.buildActivity(AppUninstallerActivity.class).setup().get();
 		assertTrue(rows(again).contains("Delta 2026-07-01 2.00 KB"));
+	}
+
+	@Test
+	public void closingTheScreenDuringTheFirstScanStillStoresTheApps() throws Exception {
+		ActivityController<AppUninstallerActivity> controller = Robolectric
+				.buildActivity(AppUninstallerActivity.class).setup();
+		controller.pause().stop().destroy();
+		// as Android does, the windows that the destroyed activity left open are closed
+		WindowManagerGlobal.getInstance().closeAll(controller.get().getActivityToken(), null, null);
+		AppDB db = new AppDB(app);
+		waitFor(() -> storedApps(db) == 4);
+		db.close();
+		// the scan's message to the closed screen
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
