@@ -18,10 +18,10 @@ import android.os.RemoteException;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AppProvider {
 	private PackageManager packageManager;
@@ -33,7 +33,7 @@ public class AppProvider {
 	public AppProvider(Context context) {
 		packageManager = context.getPackageManager();
 		appsList = new ArrayList<AppInfo>();
-		sizesinfo = new HashMap<String,Long>();
+		sizesinfo = new ConcurrentHashMap<String,Long>();
 
 	}
 	

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import java.util.List;
 
@@ -19,6 +20,8 @@ public class AppUpdate extends BroadcastReceiver {
         if (action.equals("android.intent.action.PACKAGE_ADDED")) {
             Uri data = intent.getData();
             final String pkgName = data.getEncodedSchemeSpecificPart();
+            // Keeps the process alive until the thread has stored the new app
+            final PendingResult result = Build.VERSION.SDK_INT >= 11 ? goAsync() : null;
 
             new Thread() {
                 public void run() {
@@ -33,6 +36,9 @@ public class AppUpdate extends BroadcastReceiver {
                     List<AppInfo> apps_list = app_provider.GetAppList();
                     app_db.insertApplist(apps_list, true);
                     app_db.close();
+                    if (result != null) {
+                        result.finish();
+                    }
                 }
             }.start();
         }
