@@ -3,7 +3,7 @@
  * The helper creates the table on first open. Writes bind values by position, so their order must
  * match the column order in the create statement. Each write opens and closes its own database
  * handle. The batch insert replaces rows by package name inside one transaction, and
- * querApplication hands back an open cursor.
+ * queryApplication hands back an open cursor.
  */
 package com.valtevio;
 
@@ -77,7 +77,7 @@ public class AppDB extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-	public Cursor querApplication(int orderBy){
+	public Cursor queryApplication(int orderBy){
 		Cursor cursor;
 		SQLiteDatabase db = this.getReadableDatabase();
 		String orderbyStr = null;

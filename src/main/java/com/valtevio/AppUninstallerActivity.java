@@ -315,7 +315,7 @@ public class AppUninstallerActivity extends Activity implements
         
     private void getApplist(int orderby) {
         appLists = new ArrayList<AppInfo>();
-        Cursor cursor = appDB.querApplication(orderby);
+        Cursor cursor = appDB.queryApplication(orderby);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {

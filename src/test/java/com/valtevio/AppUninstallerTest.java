@@ -98,7 +98,7 @@ public class AppUninstallerTest {
 	}
 
 	private static int storedApps(AppDB db) {
-		Cursor cursor = db.querApplication(1);
+		Cursor cursor = db.queryApplication(1);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
