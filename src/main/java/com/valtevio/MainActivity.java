@@ -139,11 +139,11 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     private PendingAction pendingAction = PendingAction.NONE;
 
 	/**
-	 * Together with exp_runnable this forms the one-second redraw loop: the runnable redraws and
+	 * Together with led_runnable this forms the one-second redraw loop: the runnable redraws and
 	 * reposts itself, so it keeps running until removeCallbacks stops it.
 	 */
-	private Handler exp_handler;
-	private Runnable exp_runnable;
+	private Handler led_handler;
+	private Runnable led_runnable;
 	
 	/**
 	 * One-shot timer posted on the first onResume to animate the promo image and start loading the
@@ -354,15 +354,15 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
         // views by ID on every tick, so each pattern layout must contain them.
         ledView  = View.inflate(getApplicationContext(), Utility.led_layouts[allLEDPatternIDs[LEDPatternID]], null);
         ledLayout.addView(ledView);
-        exp_handler = new Handler();
+        led_handler = new Handler();
         // Self-reposting tick: each run redraws, then schedules the next run one second later.
         // onStop removes it; onResume and the setting toggles repost it after 200 ms.
-        exp_runnable =new Runnable() {
+        led_runnable =new Runnable() {
 			
 			@Override
 			public void run() {
 				UpdateLED();
-				exp_handler.postDelayed(exp_runnable, 1000);
+				led_handler.postDelayed(led_runnable, 1000);
 			}
 		};
 		
@@ -740,11 +740,11 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 		    	LEDPatternID--;		    	
 		    	sharedPrefs.edit().putInt("LEDPattern", LEDPatternID).commit();
 		    	
-		    	exp_handler.removeCallbacks(exp_runnable);
+		    	led_handler.removeCallbacks(led_runnable);
 		    	ledView  = View.inflate(getApplicationContext(), Utility.led_layouts[allLEDPatternIDs[LEDPatternID]], null);
 		    	ledLayout.removeAllViews();
 		    	ledLayout.addView(ledView);
-		    	exp_handler.postDelayed(exp_runnable,200);
+		    	led_handler.postDelayed(led_runnable,200);
 		    	}
 			else
 			{
@@ -762,11 +762,11 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 		    	LEDPatternID++;		    	
 		    	sharedPrefs.edit().putInt("LEDPattern", LEDPatternID).commit();
 		    	
-		    	exp_handler.removeCallbacks(exp_runnable);
+		    	led_handler.removeCallbacks(led_runnable);
 		    	ledView  = View.inflate(getApplicationContext(), Utility.led_layouts[allLEDPatternIDs[LEDPatternID]], null);
 		    	ledLayout.removeAllViews();
 		    	ledLayout.addView(ledView);
-		    	exp_handler.postDelayed(exp_runnable,200);
+		    	led_handler.postDelayed(led_runnable,200);
 			}
 			else
 			{
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 			sharedPrefs.edit().putBoolean("AMPM", isAmPm).commit();
 			// The tick is paused while the setting changes and resumes after 200 ms, so the
 			// preview soon shows the new format.
-			exp_handler.removeCallbacks(exp_runnable);
+			led_handler.removeCallbacks(led_runnable);
 			if(isAmPm)
 	        {
 	        	Drawable img = getResources().getDrawable(R.drawable.unselected);
@@ -804,13 +804,13 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 	        	Drawable img = getResources().getDrawable(R.drawable.selected);
 	        	ttBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
 	        }
-	    	exp_handler.postDelayed(exp_runnable,200);
+	    	led_handler.postDelayed(led_runnable,200);
 	    	sharedPrefs.edit().putBoolean("WidgetRefresh", true).commit();
 			}
 		
 		if(v.equals(smartToolsBtn)){
 			// Flips the stored flag and the field together, then updates the button icon to match.
-			exp_handler.removeCallbacks(exp_runnable);
+			led_handler.removeCallbacks(led_runnable);
 			if(sharedPrefs.getBoolean("SmartToolsShowed", true)){
 				smartToolsEnable=false;
 				sharedPrefs.edit().putBoolean("SmartToolsShowed", smartToolsEnable).commit();
@@ -830,7 +830,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 	        	Drawable img = getResources().getDrawable(R.drawable.unselected);
 	        	smartToolsBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
 	        }
-	    	exp_handler.postDelayed(exp_runnable,200);
+	    	led_handler.postDelayed(led_runnable,200);
 	    	sharedPrefs.edit().putBoolean("WidgetRefresh", true).commit();
 		}
 		
@@ -1116,7 +1116,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
         int temp_no=temp_random.nextInt(AppFeaturedImages.length);
         animationImage.setImageResource(AppFeaturedImages[temp_no]);
 		
-		exp_handler.postDelayed(exp_runnable,200);
+		led_handler.postDelayed(led_runnable,200);
 		
 		if(firstTime==false)
 		{
@@ -1370,7 +1370,7 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
 	 protected void onStop()
 	 {
 		 super.onStop();
-		 exp_handler.removeCallbacks(exp_runnable);
+		 led_handler.removeCallbacks(led_runnable);
 		 
 	 }
 	    
