@@ -102,7 +102,7 @@ public class AppDB extends SQLiteOpenHelper {
 		String sqlstr = "";
 		while(app_iterator.hasNext())
 		{
-			final AppInfo app_info = (AppInfo) app_iterator.next();
+			final AppInfo app_info = app_iterator.next();
 			// Only apps whose user flag equals flag are written. Deleting by package name first
 			// keeps at most one row per package, and app_type stores 1 for user apps and 0
 			// otherwise.

@@ -1071,8 +1071,6 @@ public class MainActivity extends Activity implements View.OnClickListener,AdLis
     	// use Tools_Icons.
     	int icon_id;
     	for(int i=0;i<tool_buttons.length;i++){
-			@SuppressWarnings("unused")
-			String packageName=sharedPrefs.getString(Utility.Tools_PackageNames[i], "");
 			icon_id=sharedPrefs.getInt(Utility.Tools_IconIDs[i], 0);
 			if(allLEDPatternIDs[LEDPatternID]==2||allLEDPatternIDs[LEDPatternID]==5||allLEDPatternIDs[LEDPatternID]==8||allLEDPatternIDs[LEDPatternID]==12||allLEDPatternIDs[LEDPatternID]==14)
 			{
