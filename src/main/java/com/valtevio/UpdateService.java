@@ -215,7 +215,7 @@ public class UpdateService extends Service {
 				updateView.setViewVisibility(R.id.smarttoolLayout, View.GONE);
 			}
 
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < Utility.tool_buttons.length; i++) {
 				Intent launchIntent = new Intent();
 				String packagename = sharedPrefs.getString(
 						Utility.Tools_PackageNames[i], "");
